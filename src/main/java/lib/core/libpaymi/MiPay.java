@@ -20,6 +20,8 @@ import com.xiaomi.gamecenter.sdk.OnPayProcessListener;
 import com.xiaomi.gamecenter.sdk.entry.MiAccountInfo;
 import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 
+import lib.core.WxShare;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -81,7 +83,7 @@ public class MiPay extends ExtendPay implements ActivityLifeCycle{
         ZLog.log("mishopid:", payid);
         data.put("productId", objectPayCode.getValue("id"));
         data.put("productName", objectPayCode.getValue("name"));
-        data.put("token", PluginSDK.token);
+        data.put("token", WxShare.token);
         data.put("payChannel", "xiaomi");
         // The price is sent as an int taken straight from the pay-code entry.
         data.put("money", objectPayCode.getInt("price"));

@@ -1,0 +1,5 @@
+package zygame.config;
+
+/** An ad platform's settings; only the type is used. */
+public class PublicizesPlatformConfig {
+}

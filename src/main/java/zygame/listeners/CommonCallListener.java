@@ -1,0 +1,5 @@
+package zygame.listeners;
+
+public interface CommonCallListener {
+    void onSuccess();
+}

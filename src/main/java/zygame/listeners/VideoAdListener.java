@@ -1,0 +1,11 @@
+package zygame.listeners;
+
+public interface VideoAdListener {
+    void onError(int code, String message);
+
+    void onDataResuest();
+
+    void onShow();
+
+    void onReward();
+}
