@@ -45,8 +45,8 @@ public class MMAdSplash {
             view.setOnClickListener(v -> { if (view.getParent() == box) l.onAdClicked(); });
             close.setOnClickListener(v -> {
                 if (view.getParent() != box) return;
+                box.removeView(view);
                 l.onAdSkip();
-                dismiss.run();
             });
             box.addView(view, -1, -1);
             l.onAdShow();
