@@ -56,7 +56,7 @@ public class SoPluginTest extends AppTest {
         File update = zip("u3.zip");
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(Files.readAllBytes(update.toPath()))));
         String installed = RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir + "/libApplicationMain.so";
-        plugin.cacheSo("v3", update.getPath(), "0" + md5.substring(1).replace('0', '1'), "lib/arm64-v8a");
+        plugin.cacheSo("v3", update.getPath(), (md5.startsWith("0") ? "1" : "0") + md5.substring(1), "lib/arm64-v8a");
         assertEquals("", plugin.getApplicationCache());
         assertEquals(installed, plugin.getApplicationMainSoPath());
         plugin.cacheSo("v3", update.getPath(), md5, "lib/arm64-v8a");

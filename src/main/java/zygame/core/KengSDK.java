@@ -49,74 +49,66 @@ public class KengSDK {
         }
     }
 
-    private void start(Activity activity, Object module, final String name) {
-        CommonCallListener ready = new CommonCallListener() {
-            @Override
-            public void onSuccess() {
-                ZLog.log(name, "onSuccess");
-            }
-        };
-        AdListener adListener = new AdListener() {
-            @Override
-            public void onError(int code, String message) {
-                ZLog.error(name, "onError", code, message);
-            }
-
-            @Override
-            public void onDataResuest() {
-                ZLog.log(name, "onDataResuest");
-            }
-
-            @Override
-            public void onShow() {
-                ZLog.log(name, "onShow");
-            }
-
-            @Override
-            public void onClick() {
-                ZLog.log(name, "onClick");
-            }
-
-            @Override
-            public void onClose() {
-                ZLog.log(name, "onClose");
-            }
-        };
+    private void start(Activity activity, Object module, String name) {
+        Logger logger = new Logger(name);
         if (module instanceof AntiApplictionInit) {
             ((AntiApplictionInit) module).onAddictionApplictionInit(activity);
-            ((AntiApplictionInit) module).onInit(ready);
+            ((AntiApplictionInit) module).onInit(logger);
         } else if (module instanceof ExtendPay) {
             pay = (ExtendPay) module;
-            pay.onInit(new PayListener() {
-            });
+            pay.onInit(logger);
         } else if (module instanceof Plugin) {
-            ((Plugin) module).onInit(ready);
+            ((Plugin) module).onInit(logger);
         } else if (module instanceof BannerAd) {
-            ((BannerAd) module).onInit(adListener);
+            ((BannerAd) module).onInit(logger);
         } else if (module instanceof StartAd) {
-            ((StartAd) module).onInit(adListener);
+            ((StartAd) module).onInit(logger);
         } else if (module instanceof VideoAd) {
-            ((VideoAd) module).onInit(new VideoAdListener() {
-                @Override
-                public void onError(int code, String message) {
-                    ZLog.error(name, "onError", code, message);
-                }
+            ((VideoAd) module).onInit(logger);
+        }
+    }
 
-                @Override
-                public void onDataResuest() {
-                    ZLog.log(name, "onDataResuest");
-                }
+    /** The listener handed to each module: logs what the module reports. */
+    private static class Logger implements CommonCallListener, PayListener, AdListener, VideoAdListener {
+        private final String name;
 
-                @Override
-                public void onShow() {
-                    ZLog.log(name, "onShow");
-                }
+        Logger(String name) {
+            this.name = name;
+        }
 
-                @Override
-                public void onReward() {
-                    ZLog.log(name, "onReward");
-                }
-            });
+        @Override
+        public void onSuccess() {
+            ZLog.log(name, "onSuccess");
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            ZLog.error(name, "onError", code, message);
+        }
+
+        @Override
+        public void onDataResuest() {
+            ZLog.log(name, "onDataResuest");
+        }
+
+        @Override
+        public void onShow() {
+            ZLog.log(name, "onShow");
+        }
+
+        @Override
+        public void onClick() {
+            ZLog.log(name, "onClick");
+        }
+
+        @Override
+        public void onClose() {
+            ZLog.log(name, "onClose");
+        }
+
+        @Override
+        public void onReward() {
+            ZLog.log(name, "onReward");
         }
     }
 

@@ -11,9 +11,4 @@ public class MiBuyInfo {
 
     public void setCount(int count) { this.count = count; }
 
-    public String getCpOrderId() { return cpOrderId; }
-
-    public String getProductCode() { return productCode; }
-
-    public int getCount() { return count; }
 }
