@@ -4,12 +4,9 @@ package com.xiaomi.ad.mediation.bannermimo;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.xiaomi.ad.mediation.AdPlaceholder;
 import com.xiaomi.ad.mediation.MMAdConfig;
 
 public class MMBannerAd {
@@ -21,18 +18,9 @@ public class MMBannerAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             ViewGroup box = config.getBannerContainer();
             if (box == null) { l.onAdRenderFail(-101, "no banner container"); return; }
-            FrameLayout view = new FrameLayout(box.getContext());
-            view.setBackgroundColor(Color.BLUE);
-            TextView text = new TextView(box.getContext());
-            text.setText("AD");
-            text.setTextColor(Color.WHITE);
-            view.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-            Button close = new Button(box.getContext());
-            close.setText("Close");
-            close.setBackgroundColor(Color.LTGRAY);
-            view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+            AdPlaceholder view = new AdPlaceholder(box.getContext(), Color.BLUE, Color.WHITE);
             view.setOnClickListener(v -> { if (view.getParent() == box) l.onAdClicked(); });
-            close.setOnClickListener(v -> {
+            view.close.setOnClickListener(v -> {
                 if (view.getParent() != box) return;
                 box.removeView(view);
                 l.onAdDismissed();

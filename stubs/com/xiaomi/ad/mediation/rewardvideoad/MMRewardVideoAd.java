@@ -5,12 +5,9 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.xiaomi.ad.mediation.AdPlaceholder;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -32,18 +29,9 @@ public class MMRewardVideoAd {
         }
         shown = true;
         main.post(() -> {
-            FrameLayout view = new FrameLayout(a);
-            view.setBackgroundColor(Color.rgb(0, 128, 0));
-            TextView text = new TextView(a);
-            text.setText("AD");
-            text.setTextColor(Color.WHITE);
-            view.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-            Button close = new Button(a);
-            close.setText("Close");
-            close.setBackgroundColor(Color.LTGRAY);
-            view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+            AdPlaceholder view = new AdPlaceholder(a, Color.rgb(0, 128, 0), Color.WHITE);
             view.setOnClickListener(v -> { if (view.getParent() != null) l.onAdClicked(this); });
-            close.setOnClickListener(v -> {
+            view.close.setOnClickListener(v -> {
                 if (view.getParent() == null) return;
                 ((ViewGroup) view.getParent()).removeView(view);
                 if (!complete) l.onAdVideoSkipped(this);

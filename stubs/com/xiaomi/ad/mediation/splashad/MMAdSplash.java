@@ -5,12 +5,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.xiaomi.ad.mediation.AdPlaceholder;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 
@@ -27,23 +24,14 @@ public class MMAdSplash {
             ViewGroup box = config.getSplashContainer();
             if (id == null || id.isEmpty()) { l.onError(new MMAdError(-100, "empty position id")); return; }
             if (box == null) { l.onError(new MMAdError(-101, "no splash container")); return; }
-            FrameLayout view = new FrameLayout(box.getContext());
-            view.setBackgroundColor(Color.rgb(255, 140, 0));
-            TextView text = new TextView(box.getContext());
-            text.setText("AD");
-            text.setTextColor(Color.BLACK);
-            view.addView(text, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-            Button close = new Button(box.getContext());
-            close.setText("Close");
-            close.setBackgroundColor(Color.LTGRAY);
-            view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
+            AdPlaceholder view = new AdPlaceholder(box.getContext(), Color.rgb(255, 140, 0), Color.BLACK);
             Runnable dismiss = () -> {
                 if (view.getParent() != box) return;
                 box.removeView(view);
                 l.onAdDismissed();
             };
             view.setOnClickListener(v -> { if (view.getParent() == box) l.onAdClicked(); });
-            close.setOnClickListener(v -> {
+            view.close.setOnClickListener(v -> {
                 if (view.getParent() != box) return;
                 box.removeView(view);
                 l.onAdSkip();
