@@ -37,7 +37,7 @@ public class SoManager {
                         throw new Exception("HTTP " + connection.getResponseCode());
                     }
                     try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(zip)) {
-                        copy(in, out);
+                        Utils.copy(in, out);
                     }
                     SharedObject.setString("downver", version);
                     ZLog.log("so downloaded:", zip.getAbsolutePath());
@@ -74,7 +74,7 @@ public class SoManager {
                     }
                     file.getParentFile().mkdirs();
                     try (OutputStream out = new FileOutputStream(file)) {
-                        copy(zip, out);
+                        Utils.copy(zip, out);
                     }
                 }
             }
@@ -113,12 +113,5 @@ public class SoManager {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws Exception {
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
     }
 }

@@ -64,10 +64,7 @@ public class ApiHandler {
             }
             ByteArrayOutputStream answer = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    answer.write(buffer, 0, n);
-                }
+                Utils.copy(in, answer);
             }
             return answer.toString("UTF-8");
         } finally {

@@ -39,10 +39,7 @@ public class PayHandler {
             if (tables == null) {
                 try (InputStream in = Utils.getContext().getAssets().open("paycode.json")) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    Utils.copy(in, out);
                     tables = new JSONObject(out.toString("UTF-8"));
                 } catch (Exception e) {
                     ZLog.error("paycode.json", e);
