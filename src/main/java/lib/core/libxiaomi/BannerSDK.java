@@ -2,9 +2,9 @@
  * Shows a banner ad from the mediation SDK at the bottom of the activity. onInit adds a full-width
  * FrameLayout to the content view, creates MMAdBanner, builds one MMAdConfig that points at that
  * container, and starts the first load. onLoad is gated by BannerRefresh, clears and hides the
- * container, and keeps the first ad that loads in mBannerAd. onShow makes the container visible,
- * shows the kept ad and then calls onLoad. After the user dismisses an ad, onShow refuses to run
- * for 30 seconds.
+ * container, and keeps the first ad that loads in mBannerAd. onShow calls onLoad, then makes the
+ * container visible and shows the kept ad. onDestroy destroys the ad and the SDK object. After
+ * the user dismisses an ad, onShow refuses to run for 30 seconds.
  */
 package lib.core.libxiaomi;
 
@@ -122,6 +122,7 @@ public class BannerSDK extends BannerAd implements ActivityLifeCycle {
         }
         // If the container is already visible, the call only logs.
         if (bannerContainer.getVisibility() == View.GONE) {
+            onLoad();
             //展示广告
             bannerContainer.setVisibility(View.VISIBLE);
             if (!isShowBanner && null != mBannerAd) {
@@ -159,7 +160,6 @@ public class BannerSDK extends BannerAd implements ActivityLifeCycle {
 
                 });
             }
-            onLoad();
         } else {
             ZLog.log("已展示");
         }
@@ -179,7 +179,7 @@ public class BannerSDK extends BannerAd implements ActivityLifeCycle {
     }
 
     /**
-     * None of the lifecycle hooks below do anything in this class.
+     * Of the lifecycle hooks below only onDestroy does anything in this class.
      */
     @Override
     public void onStart() {
@@ -203,7 +203,12 @@ public class BannerSDK extends BannerAd implements ActivityLifeCycle {
 
     @Override
     public void onDestroy() {
-
+        if (null != mBannerAd) {
+            mBannerAd.destroy();
+        }
+        if (null != mAdBanner) {
+            mAdBanner.onDestroy();
+        }
     }
 
     @Override

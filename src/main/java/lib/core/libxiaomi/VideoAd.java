@@ -119,8 +119,9 @@ public class VideoAd extends zygame.modules.VideoAd {
                                 @Override
                                 public void onAdClosed(MMRewardVideoAd ad) {
                                     ZLog.log("小米视频--播放关闭");
-                                    // Starts the next load as soon as the ad closes, so the
-                                    // following show can be served.
+                                    // Drops the used ad and starts the next load as soon as the
+                                    // ad closes, so the following show gets a fresh one.
+                                    mAdView = null;
                                     onLoad();
                                 }
 

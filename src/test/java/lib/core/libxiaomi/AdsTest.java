@@ -70,16 +70,16 @@ public class AdsTest extends AppTest {
         banner.onShow();
         assertEquals(1, logged("主动关闭的间隔未达到30"));
         idleFor(91000);
-        banner.onLoad();
-        assertEquals(2, logged("尝试加载小米广告"));
         // the dismiss gate counts wall-clock seconds: move the dismiss 30 s back
         Field closed = BannerSDK.class.getDeclaredField("closeBannerTime");
         closed.setAccessible(true);
         closed.setLong(banner, closed.getLong(banner) - 30);
         banner.onShow();
         assertEquals(1, logged("主动关闭的间隔未达到30"));
+        assertEquals(2, logged("尝试加载小米广告"));
         idleFor(0);
         assertEquals(2, logged("BannerSDK onShow"));
+        assertNotNull(closeButton(activity));
     }
 
     @Test
@@ -122,6 +122,7 @@ public class AdsTest extends AppTest {
         assertEquals(1, logged("VideoAd onReward"));
         closeButton(activity).performClick();
         assertEquals(2, logged("小米视频广告开始加载"));
+        assertFalse(video.isLoaded());
     }
 
     @Test

@@ -18,6 +18,8 @@ public class MMAdBanner {
 
     public void onCreate() {}
 
+    public void onDestroy() {}
+
     public void load(MMAdConfig config, BannerAdListener l) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (id == null || id.isEmpty()) l.onBannerAdLoadError(new MMAdError(-100, "empty position id"));

@@ -11,6 +11,7 @@ import com.xiaomi.ad.mediation.MMAdConfig;
 
 public class MMBannerAd {
     private final MMAdConfig config;
+    private AdPlaceholder shown;
 
     MMBannerAd(MMAdConfig config) { this.config = config; }
 
@@ -18,7 +19,7 @@ public class MMBannerAd {
         new Handler(Looper.getMainLooper()).post(() -> {
             ViewGroup box = config.getBannerContainer();
             if (box == null) { l.onAdRenderFail(-101, "no banner container"); return; }
-            AdPlaceholder view = new AdPlaceholder(box.getContext(), Color.BLUE, Color.WHITE);
+            AdPlaceholder view = shown = new AdPlaceholder(box.getContext(), Color.BLUE, Color.WHITE);
             view.setOnClickListener(v -> { if (view.getParent() == box) l.onAdClicked(); });
             view.close.setOnClickListener(v -> {
                 if (view.getParent() != box) return;
@@ -28,6 +29,11 @@ public class MMBannerAd {
             box.addView(view);
             l.onAdShow();
         });
+    }
+
+    /** Takes the shown placeholder off its container. */
+    public void destroy() {
+        if (shown != null && shown.getParent() != null) ((ViewGroup) shown.getParent()).removeView(shown);
     }
 
     public interface AdBannerActionListener {
