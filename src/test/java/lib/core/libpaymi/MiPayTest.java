@@ -66,7 +66,7 @@ public class MiPayTest extends AppTest {
         MiPay pay = start();
         AddictionUtils.authenticate(30, null, null);
         pay.onLogin();
-        waitFor(() -> UserData.userData != null);
+        waitFor(() -> UserData.userData != null && "10002".equals(UserData.userData.openid));
         assertFalse(AddictionUtils.isAdult());
         System.setProperty("mi.uid", "99999");
         AddictionUtils.authenticate(30, null, null);
@@ -105,6 +105,7 @@ public class MiPayTest extends AppTest {
         assertTrue(events.isEmpty());
         idleFor(1);
         assertEquals(List.of("check"), events);
+        waitFor(() -> UserData.userData != null);
     }
 
     @Test
@@ -115,6 +116,7 @@ public class MiPayTest extends AppTest {
         waitFor(() -> ShadowLog.getLogsForTag("KengSDK").stream().anyMatch(l -> l.msg.contains("取消购买")));
         idleFor(1000);
         assertEquals(List.of("check"), events);
+        waitFor(() -> UserData.userData != null);
     }
 
     private static String orderId() {
