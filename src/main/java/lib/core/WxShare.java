@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -26,7 +27,7 @@ public class WxShare extends Plugin {
     public void openWechatCustomerService(String corpId, String url) {
 
            Utils.getMetaDataKey("WXAPPID", null);
-       if (api.getWXAppSupportAPI() >= 671090490 ) {
+       if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
             WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
             ZLog.log("Jump",corpId,url);
             req.corpId = corpId;
@@ -83,11 +84,10 @@ public class WxShare extends Plugin {
         ZLog.warring("time=" + (now - time));
         if (now - time > 1000) {
             time = now;
-            final IWXAPI apii = api;
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";
             req.state = "wechat_sdk_demo_test";
-            apii.sendReq(req);
+            api.sendReq(req);
             ZLog.warring("微信登录开始");
         }
     }
