@@ -21,7 +21,7 @@ public class SoPlugin extends Plugin {
     @Override
     public void onInit(CommonCallListener commonCallListener) {
         commonCallListener.onSuccess();
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             ZLog.error("项目运行架构：", getBuildABI());
             ZLog.error("nativeLibraryDir=", Utils.getContext().getApplicationInfo().nativeLibraryDir);
             ZLog.error("absolutePath=", Utils.getContext().getCacheDir().getAbsolutePath());
@@ -67,7 +67,7 @@ public class SoPlugin extends Plugin {
     }
 
     public void resetApp() {
-        if (android.os.Build.VERSION.SDK_INT >= 3) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.CUPCAKE) {
             final PackageManager packageManager = Utils.getApplication().getPackageManager();
             Intent in = packageManager.getLaunchIntentForPackage(Utils.getApplication().getPackageName());
             // These flags start the launch activity in a fresh task in place of the current one.

@@ -38,7 +38,7 @@ public class PaymentActivity extends KengBaseActivity
 		final Map extraHeaders = new HashMap();
 		extraHeaders.put("Referer", referer);
 		webView = (WebView) findViewById(R.id.web_view);
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			webView.loadUrl(url, extraHeaders);
 		}

@@ -60,7 +60,7 @@ public class MiPay extends ExtendPay implements ActivityLifeCycle{
         this._listener = listener;
         isPay = isLogin = false;
         //用户协议
-        MiCommplatform.getInstance().onUserAgreed((android.app.Activity) Utils.getContext());
+        MiCommplatform.getInstance().onUserAgreed((Activity) Utils.getContext());
     }
 
     @Override
@@ -266,7 +266,7 @@ public class MiPay extends ExtendPay implements ActivityLifeCycle{
 
     @Override
     public Boolean onExit() {
-        MiCommplatform.getInstance().miAppExit((android.app.Activity) Utils.getContext(), new OnExitListner() {
+        MiCommplatform.getInstance().miAppExit((Activity) Utils.getContext(), new OnExitListner() {
             @Override
             public void onExit(int i) {
                 // 用户确认退出
