@@ -26,8 +26,8 @@ public class OpenKeFuActivity extends KengBaseActivity
 		Intent intent = this.getIntent();
 		setContentView(R.layout.open_kefu_view);
 		String url = intent.getStringExtra("url");
-		webView = (WebView) findViewById(R.id.open_kefu_view);
-		progressBar = (ProgressBar)findViewById(R.id.progress_kefu);
+		webView = findViewById(R.id.open_kefu_view);
+		progressBar = findViewById(R.id.progress_kefu);
 		WebSettings settings;
 		webView.clearCache(true);
 		webView.loadData("<html><body><h1>正在打开客服会话...</h1></body></html>", "text/html", "UTF-8");

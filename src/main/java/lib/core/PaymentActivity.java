@@ -35,9 +35,9 @@ public class PaymentActivity extends KengBaseActivity
 		setContentView(R.layout.web_view);
 		String url = intent.getStringExtra("url");
 		final String referer = intent.getStringExtra("referer");
-		final Map extraHeaders = new HashMap();
+		final Map<String, String> extraHeaders = new HashMap<>();
 		extraHeaders.put("Referer", referer);
-		webView = (WebView) findViewById(R.id.web_view);
+		webView = findViewById(R.id.web_view);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 		{
 			webView.loadUrl(url, extraHeaders);
@@ -46,7 +46,7 @@ public class PaymentActivity extends KengBaseActivity
 		settings.setJavaScriptEnabled(true);
 		settings.setSupportZoom(true);
 		settings.setUseWideViewPort(true); 
-        final ProgressBar progressBar = (ProgressBar)findViewById(R.id.progress_bar);
+        final ProgressBar progressBar = findViewById(R.id.progress_bar);
         webView.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -84,7 +84,7 @@ public class PaymentActivity extends KengBaseActivity
 				ZLog.log("微信支付webview:error----", error.toString());
 			}
 		});
-		ImageButton backBtn = (ImageButton) findViewById(R.id.backImgBtn);
+		ImageButton backBtn = findViewById(R.id.backImgBtn);
 		backBtn.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View view){
