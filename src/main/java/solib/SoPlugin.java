@@ -59,11 +59,11 @@ public class SoPlugin extends Plugin {
     public String getApplicationCache() {
         // The stored "lastver" value names a subfolder of the cache directory, so "v2" gives
         // cacheDir + "/v2". If nothing is stored, the method returns an empty string.
-        String vDic = SharedObject.getString("lastver");
-        if (vDic == null) {
+        String versionDir = SharedObject.getString("lastver");
+        if (versionDir == null) {
             return "";
         }
-        return Utils.getContext().getCacheDir().getAbsolutePath() + "/" + vDic;
+        return Utils.getContext().getCacheDir().getAbsolutePath() + "/" + versionDir;
     }
 
     public void resetApp() {

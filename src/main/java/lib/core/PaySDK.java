@@ -126,8 +126,8 @@ public class PaySDK extends ExtendPay implements ActivityLifeCycle{
     }
 
     @Override
-    public void onInit(PayListener list) {
-        _listener = list;
+    public void onInit(PayListener listener) {
+        _listener = listener;
     }
 
     @Override

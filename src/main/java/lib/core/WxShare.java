@@ -59,7 +59,7 @@ public class WxShare extends Plugin {
     }
 
     @Override
-    public void onInit(CommonCallListener listn) {
+    public void onInit(CommonCallListener listener) {
         api = WXAPIFactory.createWXAPI(Utils.getContext(), Utils.getMetaDataKey("WXAPPID"), true);
         api.registerApp(Utils.getMetaDataKey("WXAPPID"));
         Utils.getContext().registerReceiver(new BroadcastReceiver() {

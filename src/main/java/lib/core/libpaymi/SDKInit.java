@@ -9,6 +9,6 @@ import zygame.modules.AntiApplictionInit;
 //初始化
 public class SDKInit extends AntiApplictionInit {
     @Override
-    public void onInit(final CommonCallListener mAdistener) {
+    public void onInit(final CommonCallListener listener) {
     }
 }

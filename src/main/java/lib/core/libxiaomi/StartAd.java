@@ -20,14 +20,14 @@ import zygame.utils.ZLog;
 
 public class StartAd extends zygame.modules.StartAd {
     private MMAdSplash myAdWorker;
-    private AdListener mAdistener;
+    private AdListener mAdListener;
     private RelativeLayout mContainer;
 
     @Override
-    public void onInit(final AdListener mAdistener) {
+    public void onInit(final AdListener mAdListener) {
         // 调用splash初始化
         ZLog.log("小米开屏广告开始初始化");
-        this.mAdistener = mAdistener;
+        this.mAdListener = mAdListener;
         // The splash ad is drawn into this container, which is passed to the config later on.
         mContainer = ViewGroup.getContainer(Utils.getContext(), "");
         // The 2000 ms delay runs on the looper of the calling thread through new Handler().
@@ -38,7 +38,7 @@ public class StartAd extends zygame.modules.StartAd {
                         Utils.getMetaDataKey("MI_START_POSITION_ID"));
                 myAdWorker.onCreate();
                 // The data request is reported before loading starts, not when the load succeeds.
-                mAdistener.onDataResuest();
+                mAdListener.onDataResuest();
                 MMAdConfig adConfig = new MMAdConfig();
                 adConfig.supportDeeplink = true;
                 // The requested image size is 1080 wide by 1920 high, a portrait full screen.
@@ -53,7 +53,7 @@ public class StartAd extends zygame.modules.StartAd {
                     @Override
                     public void onAdDismissed() {
                         ZLog.log("小米开屏--关闭");
-                        mAdistener.onClose();
+                        mAdListener.onClose();
                     }
 
                     @Override
@@ -61,26 +61,26 @@ public class StartAd extends zygame.modules.StartAd {
                         ZLog.log("小米开屏--展示失败，输出错误代码：" + error.errorCode + "，输出错误原因：" + error.errorMessage);
                         // The position id is added to the error message so a failure can be traced
                         // to its meta-data key.
-                        mAdistener.onError(error.errorCode,
+                        mAdListener.onError(error.errorCode,
                                 error.errorMessage + "，当前广告id：" + Utils.getMetaDataKey("MI_START_POSITION_ID"));
                     }
 
                     @Override
                     public void onAdClicked() {
                         ZLog.log("小米开屏--点击");
-                        mAdistener.onClick();
+                        mAdListener.onClick();
                     }
 
                     @Override
                     public void onAdShow() {
                         ZLog.log("小米开屏--展示");
-                        mAdistener.onShow();
+                        mAdListener.onShow();
                     }
 
                     @Override
                     public void onAdSkip() {
                         ZLog.log("小米开屏--跳过");
-                        mAdistener.onClose();
+                        mAdListener.onClose();
                     }
                 });
             }
